@@ -1,0 +1,5 @@
+package com.telbero.android.listener;
+
+public interface SGAppVersionListener {
+    void onRequestAppVersion();
+}
