@@ -55,15 +55,15 @@ public class GcmIntentService extends IntentService implements SGPushService {
             // GCM
             else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 // Any size bucket of LARGE or above counts, so both large and xlarge screens pass
-                // this check despite the variable name.
-                boolean isXLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+                // this check.
+                boolean isLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
                 boolean isHoneycombVersion = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
                 boolean hasDefinedThisAppAsTablet = this.getResources().getBoolean(R.bool.isTabletApp);
 
                 // This must match the tablet check in SGActivityMain and SGStartupPage; otherwise
                 // the notification would open a different activity class than the one already
                 // running.
-                if (isXLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet) {
+                if (isLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet) {
                     isTablet = true;
                 } else {
                     isTablet = false;

@@ -50,14 +50,14 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppVersionLi
         /*
          * gather information for the app start configuration
 		 */
-        final boolean isXLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        final boolean isLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         final boolean isHoneycombVersion = isSdkAtLeast(android.os.Build.VERSION_CODES.HONEYCOMB);
         final boolean hasDefinedThisAppAsTablet = this.getResources().getBoolean(R.bool.isTabletApp);
 
         boolean isTablet = false;
         // Must be equivalent to the checks in SGStartupPage and GcmIntentService, so startup,
         // notifications and setup agree on the tablet layout.
-        if (isXLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet)
+        if (isLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet)
             isTablet = true;
 
         final boolean debug = getResources().getBoolean(R.bool.debug);

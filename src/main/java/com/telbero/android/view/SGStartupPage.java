@@ -23,13 +23,13 @@ public class SGStartupPage extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final boolean isXLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        final boolean isLargeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         // Unlike SGActivityMain, this reads SDK_INT directly, but the condition must stay
         // equivalent.
         final boolean isHoneycombVersion = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
         final boolean hasDefinedThisAppAsTablet = this.getResources().getBoolean(R.bool.isTabletApp);
 
-        if (isXLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet) {
+        if (isLargeScreen && isHoneycombVersion && hasDefinedThisAppAsTablet) {
             launchActivity(new Intent(getBaseContext(), SGActivityTablet.class), null);
         } else {
             launchActivity(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
