@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app10453.R;
 import com.telbero.android.lib.controller.Interface.SGContainerActivity;
 import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Phone layout variant; it binds the base class's container fields to the smartphone views.
@@ -23,12 +19,12 @@ public class SGActivitySmartphone extends SGActivityMain implements SGContainerA
         // need the push overlay container.
         setContentView(R.layout.a_smartphone_main_layout);
 
-        this.mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-        this.navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-        this.menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-        this.navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-        this.splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-        this.pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerSmartphone);
+        this.mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+        this.navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+        this.menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+        this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+        this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
         // check for a push message
         checkPushMessage();

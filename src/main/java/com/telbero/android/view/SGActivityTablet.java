@@ -1,15 +1,11 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app10453.R;
 import com.telbero.android.lib.controller.Interface.SGContainerActivity;
 import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 
 /**
  * Tablet layout variant, chosen only when the shared tablet check passes; otherwise identical to
@@ -25,12 +21,12 @@ public class SGActivityTablet extends SGActivityMain implements SGContainerActiv
         // which may use the overlay container.
         setContentView(R.layout.a_tablet_main_layout);
 
-        this.mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-        this.navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        this.menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        this.navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-        this.splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        this.pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerTablet);
+        this.mainContentContainer = findViewById(R.id.flMainContentTablet);
+        this.navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+        this.menuBarContainer = findViewById(R.id.flMenuBarTablet);
+        this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+        this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
         // check for a push message
         checkPushMessage();
