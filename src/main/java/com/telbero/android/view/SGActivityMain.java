@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.telbero.android.app10453.R;
 import com.telbero.android.listener.SGAppVersionListener;
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.SGAppController;
 import com.telbero.android.lib.controller.SGCrashHandler;
 import com.telbero.android.lib.controller.SGErrorLogger;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -146,23 +147,19 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppVersionLi
      * If the version name cannot be read, null is passed on as the app version.
      */
     protected final void updateAppVersion() {
-        final String appversion;
-
-        String tmpVersion = null;
+        String appVersion = null;
         try {
-            tmpVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        appversion = tmpVersion;
-
         // Obtains the controller lazily in case the version is requested before it has been set.
         if(pushHandler == null)
-            pushHandler = com.telbero.android.lib.controller.SGAppController.getInstance(this);
+            pushHandler = SGAppController.getInstance(this);
 
         if(pushHandler != null)
-            pushHandler.setAppVersion(appversion);
+            pushHandler.setAppVersion(appVersion);
     }
 
 
