@@ -79,11 +79,11 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppVersionLi
     protected final boolean checkPushMessage() {
         boolean opened = false;
 
-        Bundle extras = null;
+        Bundle extras = getIntent().getExtras();
         String notificationId;
 
-        // Assigns and null-checks the extras in one step; intents without extras are ignored.
-        if (!(null == (extras = getIntent().getExtras()))) {
+        // Intents without extras are ignored.
+        if (extras != null) {
 
             // get notificationId
             notificationId = extras.getString("telbero");
